@@ -25,9 +25,9 @@ public class ExcelReport {
 	
 
 	protected HSSFWorkbook hssfworkbook = null;
-	private String outputLocation="c:\\";
-	private String inputLocation="c:\\";
-	private String url;
+	private String outputLocation=System.getProperty("outputLocation", "c:\\");
+	private String inputLocation=System.getProperty("inputLocation", "c:\\");
+	private String url=System.getProperty("url", outputLocation);
 	private int rowPadding;
 	private short columnPadding;
 

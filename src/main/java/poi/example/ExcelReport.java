@@ -52,7 +52,7 @@ public class ExcelReport {
 
 			System.out.println((System.currentTimeMillis() - time) + " ms generation time");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return this.url + filename + ".zip";
@@ -317,8 +317,8 @@ public class ExcelReport {
 			 
 //			 Storing the total of each column
 			 
-			 String celFormula1 = "C30+C31+C35+C36+C37+C38+C39+C40+C41+C42";
-			 String celFormula2 = "F30+F31+F35+F36+F37+F38+F39+F40+F41+F42";
+			 String celFormula1 = "C30+C31+C32+C33+C34+C35+C36+C37+C38+C39+C40+C41+C42";
+			 String celFormula2 = "F30+F31+F32+F33+F34+F35+F36+F37+F38+F39+F40+F41+F42";
 			 
 //			 	Selecting the row where to insert the total
 			 r = s.getRow(42);
@@ -334,7 +334,7 @@ public class ExcelReport {
 			 
 			 
 		 } catch (Exception e) {
-			 e.printStackTrace();
+			 throw new RuntimeException(e);
 		 }
 		return rowNumber;
 	}

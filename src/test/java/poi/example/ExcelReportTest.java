@@ -1,6 +1,7 @@
 package poi.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,8 +44,8 @@ public class ExcelReportTest {
 		assertEquals(5, s.getRow(29).getCell(5).getNumericCellValue(), 0);
 		assertEquals(6, s.getRow(30).getCell(1).getNumericCellValue(), 0);
 		assertEquals(10, s.getRow(30).getCell(5).getNumericCellValue(), 0);
-		assertEquals("C30+C31+C35+C36+C37+C38+C39+C40+C41+C42", s.getRow(42).getCell(2).getCellFormula());
-		assertEquals("F30+F31+F35+F36+F37+F38+F39+F40+F41+F42", s.getRow(42).getCell(5).getCellFormula());
+		assertEquals("C30+C31+C32+C33+C34+C35+C36+C37+C38+C39+C40+C41+C42", s.getRow(42).getCell(2).getCellFormula());
+		assertEquals("F30+F31+F32+F33+F34+F35+F36+F37+F38+F39+F40+F41+F42", s.getRow(42).getCell(5).getCellFormula());
 		assertEquals("Center Header", s.getHeader().getCenter());
 		assertEquals("Bla bla bla", s.getRow(0).getCell(4).getStringCellValue());
 	}
@@ -61,9 +62,21 @@ public class ExcelReportTest {
 	}
 
 	@Test
-	public void missingTemplateWritesNothing() {
-		new ExcelReport().createBook(new ArrayList(), "missing.xls");
-
+	public void failuresAreThrownNotReturnedAsAPath() {
+		try {
+			new ExcelReport().createBook(new ArrayList(), "missing.xls");
+			fail();
+		} catch (RuntimeException e) {
+		}
 		assertEquals(0, output.getRoot().list().length);
+
+		ArrayList data = new ArrayList();
+		for (int i = 0; i < 15; i++)
+			data.add(new ArrayList(Arrays.asList(i)));
+		try {
+			new ExcelReport().createBook(data, "tx_bieu_2.xls");
+			fail();
+		} catch (RuntimeException e) {
+		}
 	}
 }

@@ -291,7 +291,7 @@ public class ExcelReport {
 		 int rowNumber = 0 ;
 		 
 		 try {
-			 int currentRow = 29;
+			 int currentRow = startRow;
 			 int currentColumn = 1;
 			 
 			 // Transform the generic ArrayList to apply on the template file
@@ -405,7 +405,7 @@ public class ExcelReport {
 			ZipEntry ze = new ZipEntry(inputFile + ".xls");
 			zos.putNextEntry(ze);
 			int len;
-			while((len = is.read(buf, 0, 4096)) != -1)
+			while((len = is.read(buf, 0, buf.length)) != -1)
 			{
 				zos.write(buf, 0, len);
 			}

@@ -96,11 +96,11 @@ public class ExcelReport {
 
 		style_row = s.getRow(0);
 		r=s.createRow(0);
-		c = r.createCell((short) 4);
+		c = r.createCell(4);
 		c.setCellValue(new HSSFRichTextString("Bla bla bla"));
 		
 		r = s.createRow(1);
-		c = r.createCell((short) 4);
+		c = r.createCell(4);
 		c.setCellValue(new HSSFRichTextString("Bla bla bla again"));
 
 		
@@ -306,7 +306,7 @@ public class ExcelReport {
 				 
 				 while (it2.hasNext()){
 					 int datum = (Integer) it2.next();
-					 c = r.createCell((short) currentColumn);
+					 c = r.createCell(currentColumn);
 					 c.setCellStyle(csCountOdd);
 					 c.setCellValue(datum);
 					 currentColumn++;
@@ -324,11 +324,11 @@ public class ExcelReport {
 			 r = s.getRow(42);
 			 
 				
-			 c = r.createCell((short) 2);
+			 c = r.createCell(2);
 			 c.setCellFormula(celFormula1);
 			 c.setCellStyle(csSizeOdd);
 			 
-			 c = r.createCell((short) 5);
+			 c = r.createCell(5);
 			 c.setCellFormula(celFormula2);
 			 c.setCellStyle(csSizeOdd);
 			 
@@ -372,14 +372,14 @@ public class ExcelReport {
 		//************** inserting time **************
 		r = s.getRow(3);
 		
-		c = r.createCell((short) 3);
+		c = r.createCell(3);
 		c.setCellStyle(style_normal);
 		c.setCellValue(new HSSFRichTextString(time));
 		
 		
 		//************* inserting user ***********
 		r = s.getRow(5);
-		c = r.createCell((short) 3);
+		c = r.createCell(3);
 		c.setCellStyle(style_normal);
 		c.setCellValue(new HSSFRichTextString("user"));
 	

@@ -116,7 +116,7 @@ public class ExcelReport {
 	    csHeader.setFont(csfBold);
 	    csHeader.setFillBackgroundColor((short) 52);
 	    csHeader.setFillForegroundColor((short) 52);
-	    csHeader.setFillPattern((short) 1);
+	    csHeader.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	    csHeader.setBorderBottom((short)1);
 	    csHeader.setBottomBorderColor((short)48);
 	    csHeader.setBorderTop((short)1);
@@ -154,7 +154,7 @@ public class ExcelReport {
         csNormal.setFont(csf);
         csNormal.setFillBackgroundColor((short) 9);
         csNormal.setFillForegroundColor((short) 9);
-        csNormal.setFillPattern((short) 1);
+        csNormal.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	    csNormal.setBorderBottom((short)1);
 	    csNormal.setBottomBorderColor((short)52);
 	    csNormal.setBorderTop((short)1);
@@ -167,7 +167,7 @@ public class ExcelReport {
 	    csNormalOdd.setFont(csf);
         csNormalOdd.setFillBackgroundColor((short) 42);
         csNormalOdd.setFillForegroundColor((short) 42);
-        csNormalOdd.setFillPattern((short) 1);
+        csNormalOdd.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	    csNormalOdd.setBorderBottom((short)1);
 	    csNormalOdd.setBottomBorderColor((short)52);
 	    csNormalOdd.setBorderTop((short)1);
@@ -180,7 +180,7 @@ public class ExcelReport {
 	    csPercentage.setFont(csf);
         csPercentage.setFillBackgroundColor((short) 9);
         csPercentage.setFillForegroundColor((short) 9);
-        csPercentage.setFillPattern((short) 1);
+        csPercentage.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	    csPercentage.setBorderBottom((short)1);
 	    csPercentage.setBottomBorderColor((short)52);
 	    csPercentage.setBorderTop((short)1);
@@ -194,7 +194,7 @@ public class ExcelReport {
 	    csPercentageOdd.setFont(csf);
         csPercentageOdd.setFillBackgroundColor((short) 42);
         csPercentageOdd.setFillForegroundColor((short) 42);
-        csPercentageOdd.setFillPattern((short) 1);
+        csPercentageOdd.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	    csPercentageOdd.setBorderBottom((short)1);
 	    csPercentageOdd.setBottomBorderColor((short)52);
 	    csPercentageOdd.setBorderTop((short)1);
@@ -208,7 +208,7 @@ public class ExcelReport {
 	    csCurrency.setFont(csf);
 	    csCurrency.setFillBackgroundColor((short) 9);
         csCurrency.setFillForegroundColor((short) 9);
-        csCurrency.setFillPattern((short) 1);
+        csCurrency.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         csCurrency.setBorderBottom((short)1);
         csCurrency.setBottomBorderColor((short)52);
         csCurrency.setBorderTop((short)1);
@@ -221,7 +221,7 @@ public class ExcelReport {
 	    csCurrencyOdd.setFont(csf);
 	    csCurrencyOdd.setFillBackgroundColor((short) 42);
 	    csCurrencyOdd.setFillForegroundColor((short) 42);
-	    csCurrencyOdd.setFillPattern((short) 1);
+	    csCurrencyOdd.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	    csCurrencyOdd.setBorderBottom((short)1);
 	    csCurrencyOdd.setBottomBorderColor((short)52);
 	    csCurrencyOdd.setBorderTop((short)1);
@@ -235,7 +235,7 @@ public class ExcelReport {
 	    csSize.setFont(csf);
 		csSize.setFillBackgroundColor((short) 9);
 		csSize.setFillForegroundColor((short) 9);
-		csSize.setFillPattern((short) 1);
+		csSize.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		csSize.setBorderBottom((short)1);
     	csSize.setBottomBorderColor((short)52);
     	csSize.setBorderTop((short)1);
@@ -247,7 +247,7 @@ public class ExcelReport {
     	csSizeOdd.setFont(csf);
     	csSizeOdd.setFillBackgroundColor((short) 42);
 		csSizeOdd.setFillForegroundColor((short) 42);
-		csSizeOdd.setFillPattern((short) 1);
+		csSizeOdd.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		csSizeOdd.setBorderBottom((short)1);
     	csSizeOdd.setBottomBorderColor((short)52);
     	csSizeOdd.setBorderTop((short)1);
@@ -260,7 +260,7 @@ public class ExcelReport {
     	csCount.setFont(csf);
         csCount.setFillBackgroundColor((short) 9);
         csCount.setFillForegroundColor(  (short) 9);
-        csCount.setFillPattern((short) 1);
+        csCount.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
     	csCount.setBorderBottom((short)1);
     	csCount.setBottomBorderColor((short)52);
     	csCount.setBorderTop((short)1);
@@ -348,7 +348,7 @@ public class ExcelReport {
 		HSSFCell c = null;
 		
 		HSSFCellStyle style = hssfworkbook.createCellStyle();
-		style.setFillPattern((short) 1);
+		style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		style.setFillForegroundColor((short) 53);
 		HSSFFont general_font = hssfworkbook.createFont();
 		general_font.setFontHeightInPoints((short) 8);
@@ -359,7 +359,7 @@ public class ExcelReport {
 		
 		
 		HSSFCellStyle style_normal = hssfworkbook.createCellStyle();
-		style_normal.setFillPattern((short) 1);
+		style_normal.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		style_normal.setFillForegroundColor((short) 9);
 		HSSFFont general_font2 = hssfworkbook.createFont();
 		general_font2.setFontHeightInPoints((short) 8);

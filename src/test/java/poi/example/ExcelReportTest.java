@@ -52,7 +52,7 @@ public class ExcelReportTest {
 
 	@Test
 	public void setSelectionSheetWritesTimeAndUser() throws Exception {
-		ExcelReport report = new ExcelReport() {};
+		ExcelReport report = new ExcelReport();
 		report.hssfworkbook = new HSSFWorkbook(new FileInputStream("src/main/resources/tx_bieu_2.xls"));
 		report.setSelectionSheet(new ArrayList(), "10:15", 0);
 
